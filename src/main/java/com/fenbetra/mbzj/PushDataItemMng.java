@@ -25,12 +25,11 @@ public class PushDataItemMng {
     private SharedPreferences shared_preference = null;
 
     /**
-     * Every construction resets the counter to "0". Saving restarts at key "1", and items stored
-     * under higher keys are not read again until they are overwritten.
+     * The counter starts at "0" only when none is kept, so items saved before stay readable.
      */
     public PushDataItemMng(Service service) {
         shared_preference = service.getSharedPreferences(K_SPKEY, Context.MODE_PRIVATE);
-        write(K_SIZE,"0");
+        if (read(K_SIZE) == null) write(K_SIZE,"0");
     }
 
     /**
