@@ -2,7 +2,7 @@ package exitguard;
 
 import java.security.Permission;
 
-/** Refuses System.exit and keeps its status. Out of the instrumented packages, as Robolectric must not rewrite it. */
+/** Refuses System.exit, keeping its status; kept out of Robolectric's instrumented packages. */
 public class ExitGuard extends SecurityManager {
     public Integer status;
 

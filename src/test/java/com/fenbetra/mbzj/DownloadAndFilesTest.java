@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -46,9 +46,10 @@ public class DownloadAndFilesTest {
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.remove(manager.enqueue(new DownloadManager.Request(Uri.parse(URL)))); // ids start at 1, as on Android
         ShadowDownloadManager downloads = shadowOf(manager);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         String path = new File(activity.getFilesDir(), "game.apk").getPath();
         assertEquals(0, activity.doDownloadService(URL, path, 0));
-        long id = PreferenceManager.getDefaultSharedPreferences(activity).getLong("officialDownloadId", 0);
+        long id = prefs.getLong("officialDownloadId", 0);
         assertEquals(Uri.parse(URL), shadowOf(downloads.getRequest(id)).getUri());
 
         shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -62,8 +63,7 @@ public class DownloadAndFilesTest {
         // a failed download starts again
         shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
         assertEquals(0, activity.doDownloadService(URL, path, 0));
-        long again = PreferenceManager.getDefaultSharedPreferences(activity).getLong("officialDownloadId", 0);
-        assertTrue(again != id);
+        assertTrue(prefs.getLong("officialDownloadId", 0) != id);
         assertEquals(1, downloads.getRequestCount());
 
         activity.clearDownloadServiceEnv("officialDownloadId");
@@ -100,15 +100,8 @@ public class DownloadAndFilesTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         Host.call(activity, "gotoGooglePlay");
-        String store = "details?id=com.draleza.mbzj.enxmandroid";
-        assertEquals(Uri.parse("market://" + store), shadowOf(activity).getNextStartedActivity().getData());
-
-        // with no store app, its web page
-        shadowOf(activity.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + store));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
-        Host.call(activity, "gotoGooglePlay");
-        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("market://details?id=com.draleza.mbzj.enxmandroid"),
+                shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test

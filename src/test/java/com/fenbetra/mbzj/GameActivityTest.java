@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Process;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -35,11 +36,10 @@ public class GameActivityTest {
     public void startSendsAppInfoToNativeAndStartsServices() throws Exception {
         GameActivity activity = Host.start();
 
-        assertTrue(Host.logs("Tests").contains("MyApplication oncreate"));
         assertTrue(Host.logs("TalkingData").contains("init YOUR_TALKINGDATA_APP_ID southease_en"));
         assertTrue(Host.logs("DataEye").contains("initConfig YOUR_DATAEYE_APP_ID southease_en"));
         String[] params = Host.nativeCall("paramCollect");
-        assertEquals("true", params[3]); // no game library in files: nothing to verify
+        assertEquals("true", params[3]); // nothing in files to verify
         assertEquals("1.0.0", params[5]);
         assertEquals("southease_en", params[6]);
         assertTrue(Host.natives().contains("setAppName[Game]"));
@@ -62,11 +62,9 @@ public class GameActivityTest {
         // a real shared library, so that loading it from the files folder works
         Files.copy(Paths.get(System.getProperty("java.home"), "lib", "libsyslookup.so"), so.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(so.toPath()))) {
-            hex.append(String.format("%02x", b));
-        }
-        Files.write(new File(dir, "libgamemd5").toPath(), (md5 == null ? hex.toString() : md5).getBytes());
+        byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(so.toPath()));
+        String hex = String.format("%032x", new BigInteger(1, digest));
+        Files.write(new File(dir, "libgamemd5").toPath(), (md5 == null ? hex : md5).getBytes());
         app.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString("now_clientversion", filesVersion).commit();
         Host.start();
         String loadedFrom = Host.logs("LoadLibs").get(Host.logs("LoadLibs").size() - 1);

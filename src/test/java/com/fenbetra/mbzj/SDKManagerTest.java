@@ -73,7 +73,7 @@ public class SDKManagerTest {
     }
 
     private static void charge(String productId, String orderId, String price) {
-        GameActivity.onChargeFromCpp(productId, orderId, "60 diamonds", "", price, "http://localhost/pay", "10", "2");
+        GameActivity.onChargeFromCpp(productId, orderId, "60 diamonds", "", price, "", "10", "2");
         Host.idle();
     }
 
