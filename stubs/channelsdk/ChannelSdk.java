@@ -1,6 +1,6 @@
 // Stand-in for the channel's sign-in and billing SDK, the other side of SDKManager. It signs in a
-// guest account kept on the device and answers every payment unpaid, unless a test's own call to
-// answerPayments says otherwise. Everything else is only logged.
+// guest account kept on the device and answers every payment unpaid; only the tests' own code answers
+// otherwise. Everything else is only logged.
 package channelsdk;
 
 import android.app.Activity;
@@ -80,11 +80,6 @@ public class ChannelSdk {
     public static void pay(Activity activity, String orderId, String productId, String price, PayListener listener) {
         Log.i(TAG, "pay " + orderId + " " + productId + " " + price + " -> " + sPayAnswer);
         listener.onResult(sPayAnswer);
-    }
-
-    /** For tests only: how the payments that follow are answered. */
-    public static void answerPayments(int result) {
-        sPayAnswer = result;
     }
 
     public static void onActivityEvent(String event) {

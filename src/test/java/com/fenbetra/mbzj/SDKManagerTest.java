@@ -12,6 +12,7 @@ import channelsdk.ChannelSdk;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -24,9 +25,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerTest {
+    /** The stand-in answers every payment unpaid; only this test's own code answers otherwise. */
+    private static void answerPayments(int result) throws Exception {
+        Field answer = ChannelSdk.class.getDeclaredField("sPayAnswer");
+        answer.setAccessible(true);
+        answer.setInt(null, result);
+    }
+
     @After
-    public void paymentsUnpaidAgain() {
-        ChannelSdk.answerPayments(ChannelSdk.PAY_FAIL);
+    public void paymentsUnpaidAgain() throws Exception {
+        answerPayments(ChannelSdk.PAY_FAIL);
     }
 
     @Test
@@ -91,11 +99,11 @@ public class SDKManagerTest {
         assertEquals("p60", unpaid.pId);
         assertTrue(Host.natives().toString().indexOf("payCallBack") < 0);
 
-        ChannelSdk.answerPayments(ChannelSdk.PAY_CANCEL);
+        answerPayments(ChannelSdk.PAY_CANCEL);
         charge("p60", role + "-cancelled", "6");
         assertEquals(OrderState.orderStateCanceled, order(role + "-cancelled").state);
 
-        ChannelSdk.answerPayments(ChannelSdk.PAY_SUCCESS);
+        answerPayments(ChannelSdk.PAY_SUCCESS);
         charge("p60", role + "-paid", "6.00");
         assertEquals(OrderState.orderStatePayed, order(role + "-paid").state);
         assertEquals("[6, p60, " + role + "-paid, com.draleza.mbzj.enxmandroid]",
