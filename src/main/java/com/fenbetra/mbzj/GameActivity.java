@@ -169,7 +169,7 @@ public class GameActivity extends Cocos2dxActivity {
     };
 	private static int activity_status = RESUME;
 	private String m_session;
-	private boolean m_isShowNavigation = false;
+	private volatile boolean m_isShowNavigation = false;
 	private Runnable m_runnable = new Runnable()
 	{
 	    @Override
@@ -186,13 +186,13 @@ public class GameActivity extends Cocos2dxActivity {
 		System.loadLibrary("fmodevent");
         System.loadLibrary("Bugly");
 	}
-	private boolean m_isHideNavRunning = false;
+	private volatile boolean m_isHideNavRunning = false;
 	private boolean m_isHideNavPause = false;
 	public class HideNavThread extends Thread 
 	{
 		public void run()
 		{
-			while (true)
+			while (m_isHideNavRunning)
 			{
 				try
 				{
@@ -295,14 +295,14 @@ public class GameActivity extends Cocos2dxActivity {
 	@SuppressLint("NewApi")
 	private void initDeviceParam()
 	{
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		m_activityTime = sDateFormat.format(new Date());
 		m_ip = getLocalIpAddress();
 		m_osName = "android";
 		m_osVer = getOsVerName();
 		m_macAddr = getLocalMacAddress(this);
 		m_isRoot = isRoot();
-		String tmpUdid = UUID.randomUUID().toString();
+		String tmpUdid = getUdid(this);
 		if (tmpUdid == null) {
 			tmpUdid = "";
 		}
@@ -572,7 +572,7 @@ public class GameActivity extends Cocos2dxActivity {
 				deleteFilesByDirectory(filePath);
 				
 				//如果已操作过下载错误，进行一次替换操作
-				prefs.edit().clear().commit();
+				prefs.edit().remove(DL_ID).commit();
 
 				downloadId = downloadUtil.startDownload(DownloadUrl,Uri.fromFile(new File(filePath)));
 				prefs.edit().putLong(DL_ID, downloadId).commit();	//保存下载ID
@@ -795,12 +795,13 @@ public class GameActivity extends Cocos2dxActivity {
 	
 	public void doLoginSdk()
 	{
+	    final Timer timer = new Timer();  
 		TimerTask task = new TimerTask() {  
 	        public void run() {  
 	        	instance.doLoginAfterOneSecond();
+	        	timer.cancel();
 	        }
 		};
-	    Timer timer = new Timer();  
 	    timer.schedule(task, 500);
 	}
 	
@@ -1037,6 +1038,7 @@ public class GameActivity extends Cocos2dxActivity {
         {
         	HideNavThread hnt = new HideNavThread();
         	hnt.setPriority(Thread.MIN_PRIORITY);
+        	m_isHideNavRunning = true;
         	hnt.start();
         }
         

@@ -136,6 +136,7 @@ public class OrderManager{
 				order.role_id = roleId;
 				ret.add(order);
 			}
+			cursor.close();
 		}
 		
 		return ret;
@@ -158,6 +159,7 @@ public class OrderManager{
                              result = true;        
                       }        
                }        
+               cursor.close();
                
         } catch (Exception e) {        
                e.printStackTrace();        
