@@ -87,14 +87,16 @@ public class ShadowNativeConnector {
     }
 
     @Implementation
-    public static void onEventFromJava(int isplaysound, String data) {
-        received("onEventFromJava", isplaysound, data);
+    public static void onEventFromJava(int eventType, String data) {
+        received("onEventFromJava", eventType, data);
     }
 
     @Implementation
-    public static void paramCollect(String category, String eventName, boolean b1, boolean b2, String k1, String k2,
-            String k3, int len, String v1, String v2, String v3, String v4, String v5, String v6, long n) {
-        received("paramCollect", category, eventName, b1, b2, k1, k2, k3, len, v1, v2, v3, v4, v5, v6, n);
+    public static void paramCollect(String deviceModel, String macAddr, boolean isRoot, boolean isVerifiedMd5,
+            String network, String appVer, String appChannel, int nation, String udid, String osVer, String osName,
+            String ip, String activityTime, String pushDevId, long installTime) {
+        received("paramCollect", deviceModel, macAddr, isRoot, isVerifiedMd5, network, appVer, appChannel, nation,
+                udid, osVer, osName, ip, activityTime, pushDevId, installTime);
     }
 
     @Implementation

@@ -9,9 +9,9 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 // 自定义的 GLSurfaceView类，用于自定义 Android返回键事件
 class LuaGLSurfaceView extends Cocos2dxGLSurfaceView
 {
-    public LuaGLSurfaceView(Context paramContext)
+    public LuaGLSurfaceView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     @Override

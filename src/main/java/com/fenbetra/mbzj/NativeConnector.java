@@ -65,12 +65,12 @@ public class NativeConnector {
 
 	public static native void newMessageComming(boolean sts);
 
-	public static native void onEventFromJava(int isplaysound, String data);
+	public static native void onEventFromJava(int eventType, String data);
 
-	public static native void paramCollect(String category, String eventName,
-			boolean b1, boolean b2, String k1, String k2, String k3, int len,
-			String v1, String v2, String v3, String v4, String v5, String v6,
-			long n);
+	public static native void paramCollect(String deviceModel, String macAddr,
+			boolean isRoot, boolean isVerifiedMd5, String network, String appVer, String appChannel, int nation,
+			String udid, String osVer, String osName, String ip, String activityTime, String pushDevId,
+			long installTime);
 
 	public static native void exitApplication();
 

@@ -7,9 +7,9 @@ class ReportRunnable implements Runnable {
 	int reportType;
 	Context context;
 	
-	public ReportRunnable(MessageManager owner, Context p, int type) {
+	public ReportRunnable(MessageManager owner, Context ctx, int type) {
 		manager = owner;
-		context = p;
+		context = ctx;
 		reportType = type;
 	}
 
