@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -196,7 +195,7 @@ public class GameActivity extends Cocos2dxActivity {
 			{
 				try
 				{
-					Thread.currentThread().sleep(HIDE_NAVIGATION_LOOP_DELAY);
+					Thread.sleep(HIDE_NAVIGATION_LOOP_DELAY);
 				}catch(InterruptedException e)
 				{
 					
@@ -231,8 +230,7 @@ public class GameActivity extends Cocos2dxActivity {
     }  
 	  
 	private int isEnableDownloadMgr() {  
-		boolean is = resolveEnable(instance);  
-		return is? 1:0;  
+		return resolveEnable(instance)? 1:0;  
 	}  
 	  
 	private static boolean resolveEnable(Context ctx) {  
@@ -360,10 +358,6 @@ public class GameActivity extends Cocos2dxActivity {
         	m_appVer = packageInfo.versionName;
         	
         	Log.i("PackageInfo", "m_appName=" + name + ", " + "m_appVer=" + m_appVer);
-        	ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-        	String label = applicationInfo.name;
-        	String appName = applicationInfo.packageName;
-        	String permission = applicationInfo.permission;
         	
         } catch (Exception e) {
         	e.printStackTrace();
@@ -419,14 +413,11 @@ public class GameActivity extends Cocos2dxActivity {
 	        return false;     
 	}
 	private String getCurrentNetType() {
-		String type = "";
-		type = NetworkStateManager.getInstance().getNetworkType();
-	return type;
+		return NetworkStateManager.getInstance().getNetworkType();
 	
 	}
 	 private String getDeviceModel() {
-		 Build bd = new Build();
-		 return bd.MODEL;
+		 return Build.MODEL;
 	 }
 	 private String getLocalIpAddress(){
 	     WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
@@ -446,7 +437,7 @@ public class GameActivity extends Cocos2dxActivity {
 	    			 while(enumIpAddr.hasMoreElements()) {
 	    				 InetAddress inetAddress = enumIpAddr.nextElement();
 	    				 if(!inetAddress.isLoopbackAddress()){
-	    					 ipAddreess = inetAddress.getHostAddress().toString();                    
+	    					 ipAddreess = inetAddress.getHostAddress();                    
 	    				 }
 	    			 }
 	    		 }
@@ -463,7 +454,7 @@ public class GameActivity extends Cocos2dxActivity {
 	 + "." + (i >> 24 & 0xFF);
 	 }
 	 private String getOsVerName() {
-		 String currentapiVersion = android.os.Build.VERSION.RELEASE;
+		 String currentapiVersion = Build.VERSION.RELEASE;
 		 Log.i("Device", currentapiVersion);
 		 return currentapiVersion;
 	 }
@@ -693,7 +684,7 @@ public class GameActivity extends Cocos2dxActivity {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + appPackageName)));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("http://play.google.com/store/apps/details?id="
@@ -715,10 +706,9 @@ public class GameActivity extends Cocos2dxActivity {
     	        throw new Exception("Unable to find file in apk:" + "lib/armeabi-v7a/libgame.so");
     	    }
         	InputStream is = zipFile.getInputStream(entry);
-        	String outFileName = so_path;
         	makeDir(files+"/res/so/");
 
-    	   FileOutputStream fos = new FileOutputStream(outFileName);
+    	   FileOutputStream fos = new FileOutputStream(so_path);
     	   byte[] buffer = new byte[1024];
     	   int count = 0;
     	   while ((count = is.read(buffer)) > 0) 
@@ -738,7 +728,6 @@ public class GameActivity extends Cocos2dxActivity {
 	{
 		Log.i("audio","enter");
 		try{    		
-			GameActivity instance = GameActivity.instance;
     	AssetManager am = getContext().getAssets();
     	makeDir(destDirName + "/sound/");
     	
@@ -930,8 +919,7 @@ public class GameActivity extends Cocos2dxActivity {
 			}
 	    	if(soFile.exists() && soMd5File.exists() && soMd5File.isFile()){
 	    		try {
-    				File file = new File(so_path);
-    				String soMd5Str = getFileMD5String(file).trim().toUpperCase();
+    				String soMd5Str = getFileMD5String(soFile).trim().toUpperCase();
     				String md5Str = "";
     				FileInputStream fis = new FileInputStream(soMd5File);
     				byte[] buf = new byte[1024];
@@ -1077,7 +1065,7 @@ public class GameActivity extends Cocos2dxActivity {
         boolean isDebug = false;
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", isDebug,strategy);
         
-		downloadUtil = new DownloadManagerUtil(((DownloadManager)getSystemService(DOWNLOAD_SERVICE)));
+		downloadUtil = new DownloadManagerUtil((DownloadManager)getSystemService(DOWNLOAD_SERVICE));
 
 		NativeConnector.paramCollect(
 				m_deviceModel, 
