@@ -238,7 +238,7 @@ public class GameActivity extends Cocos2dxActivity {
 		int state = pm.getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);  
 		boolean enable = true;  
 	  
-		if (Build.VERSION.SDK_INT > 18) {  
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {  
 			if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED  
 					|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER  
 					|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {  
@@ -328,7 +328,7 @@ public class GameActivity extends Cocos2dxActivity {
 		
 		boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 		
-		if (Build.VERSION.SDK_INT >= 15)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 			if (!hasMenuKey && !hasBackKey) 
 			{
@@ -828,7 +828,7 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 	
 	private void hideSystemUI() {
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			getWindow()
 			.getDecorView()
@@ -1022,7 +1022,7 @@ public class GameActivity extends Cocos2dxActivity {
         m_decorView = LuaGLSurfaceView.getInstance();
         
         // 处理navigation bar没有全屏的问题
-        if (Build.VERSION.SDK_INT >= 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
         {
         	HideNavThread hnt = new HideNavThread();
         	hnt.setPriority(Thread.MIN_PRIORITY);
