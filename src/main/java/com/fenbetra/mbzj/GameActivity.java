@@ -787,14 +787,14 @@ public class GameActivity extends Cocos2dxActivity {
 	    final Timer timer = new Timer();  
 		TimerTask task = new TimerTask() {  
 	        public void run() {  
-	        	instance.doLoginAfterOneSecond();
+	        	instance.doLoginAfterDelay();
 	        	timer.cancel();
 	        }
 		};
 	    timer.schedule(task, 500);
 	}
 	
-	private void doLoginAfterOneSecond()
+	private void doLoginAfterDelay()
 	{
 		SDKManager.getInstance().doLogin();
 	}
@@ -1175,8 +1175,7 @@ public class GameActivity extends Cocos2dxActivity {
     	for (int i = 0; i < nl.getLength(); i++)
     	{
     		String strName = nl.item(i).getAttributes().getNamedItem("name").getTextContent();
-    		String valuesText;
-    	    valuesText= nl.item(i).getTextContent();
+    		String valuesText = nl.item(i).getTextContent();
     	    if(strName!=null && strName.equals("game_version_tag"))
     	    {
     	    	return valuesText;
